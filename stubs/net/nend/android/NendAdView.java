@@ -40,9 +40,6 @@ public class NendAdView extends View {
 
     public void loadAd() {
         Log.d(LOGTAG, "requests an ad for spot " + spotId + " with api key " + apiKey);
-        if (listener == null) {
-            return;
-        }
         // The ad server refuses a request without an api key or a valid spot id.
         if (apiKey == null || apiKey.isEmpty() || spotId <= 0) {
             listener.onFailedToReceiveAd(this);
