@@ -19,4 +19,13 @@ public class NCMB {
         NCMB.applicationKey = applicationKey;
         NCMB.clientKey = clientKey;
     }
+
+    /**
+     * The server refuses every request from an application with no key.
+     */
+    static void authenticate() throws NCMBException {
+        if (applicationKey == null || applicationKey.isEmpty()) {
+            throw new NCMBException("E401001", "Authentication error: no application key");
+        }
+    }
 }

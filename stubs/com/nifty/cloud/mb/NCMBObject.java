@@ -56,6 +56,7 @@ public class NCMBObject {
      * A new object is stored under a new object id; one with an object id updates its record.
      */
     public void save() throws NCMBException {
+        NCMB.authenticate();
         Map<String, Map<String, Object>> records = records(className);
         if (objectId == null) {
             objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);

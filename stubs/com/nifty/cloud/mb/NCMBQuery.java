@@ -31,7 +31,8 @@ public class NCMBQuery<T extends NCMBObject> {
     }
 
     @SuppressWarnings("unchecked")
-    List<T> find() {
+    List<T> find() throws NCMBException {
+        NCMB.authenticate();
         List<T> found = new ArrayList<T>();
         for (Map.Entry<String, Map<String, Object>> record : NCMBObject.records(className).entrySet()) {
             if (record.getValue().entrySet().containsAll(conditions.entrySet())) {
@@ -45,14 +46,23 @@ public class NCMBQuery<T extends NCMBObject> {
     }
 
     /**
-     * Calls back on the main thread with the matches, an empty list where none.
+     * Calls back on the main thread with the matches, an empty list where none; on a failure, with
+     * no list and the error.
      */
     public void findInBackground(final FindCallback<T> callback) {
-        final List<T> found = find();
+        List<T> result = null;
+        NCMBException error = null;
+        try {
+            result = find();
+        } catch (NCMBException e) {
+            error = e;
+        }
+        final List<T> found = result;
+        final NCMBException failure = error;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.done(found, null);
+                callback.done(found, failure);
             }
         });
     }

@@ -157,9 +157,10 @@ public class NCMBServiceLapper {
         query.findInBackground(new FindCallback<NCMBObject>() {
             @Override
             public void done(List<NCMBObject> result, NCMBException e) {
-                // The callback's error argument is not checked; only whether the result list is
-                // empty decides the branch.
-                if (!result.isEmpty()) {
+                // A failed query is only logged; it has no result list to look at.
+                if (e != null) {
+                    Log.d(TAG, e.getMessage());
+                } else if (!result.isEmpty()) {
                     dispMessage(result.get(0));
                 } else {
                     PostData(className, "データ取得", "Hello world");

@@ -130,4 +130,14 @@ public class NCMBServiceLapperJobsTest {
         query.whereEqualTo("message", "Hello world");
         assertEquals("データ取得", query.getFirst().getString("title"));
     }
+
+    @Test
+    public void aFailedQueryIsLoggedAndSavesNothing() {
+        ncmb.onCreate(activity, "", "client-key");
+        ncmb.RequestQuery("Greeting");
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("Authentication error: no application key"), logs("NCMBServiceLapper"));
+        assertEquals(0, logs("NCMBObject").size());
+    }
 }
