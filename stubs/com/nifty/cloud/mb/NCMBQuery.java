@@ -50,19 +50,14 @@ public class NCMBQuery<T extends NCMBObject> {
      * no list and the error.
      */
     public void findInBackground(final FindCallback<T> callback) {
-        List<T> result = null;
-        NCMBException error = null;
-        try {
-            result = find();
-        } catch (NCMBException e) {
-            error = e;
-        }
-        final List<T> found = result;
-        final NCMBException failure = error;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.done(found, failure);
+                try {
+                    callback.done(find(), null);
+                } catch (NCMBException e) {
+                    callback.done(null, e);
+                }
             }
         });
     }
