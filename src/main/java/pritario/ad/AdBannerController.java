@@ -14,8 +14,8 @@ public class AdBannerController {
     public static void setNendCallbackHandlerName(String callbackHandlerName) {
         NendPlugin.setCallbackHandlerName(callbackHandlerName);
     }
-    public static void createNendBanner(final Activity activity, final String publisherId, final int spotId, final int gravity) {
-        NendPlugin.createBannerView(activity, publisherId, spotId, gravity);
+    public static void createNendBanner(final Activity activity, final String apiKey, final int spotId, final int gravity) {
+        NendPlugin.createBannerView(activity, apiKey, spotId, gravity);
     }
     public static void showNendAdBanner() {
         NendPlugin.showBannerView();

@@ -41,7 +41,7 @@ public class NendPlugin implements NendAdListener {
         plugin.callbackHandlerName = name;
     }
 
-    public static void createBannerView(final Activity activity, final String apiKey, final int spotId, final int postion) {
+    public static void createBannerView(final Activity activity, final String apiKey, final int spotId, final int gravity) {
         Log.d (LOGTAG, "called createBannerView in Java code");
         final NendPlugin plugin = instance();
         // Stored before the UI-thread work runs, so show and hide calls made right after this one
@@ -64,9 +64,9 @@ public class NendPlugin implements NendAdListener {
                     plugin.nendAdView = new NendAdView(activity, spotId, apiKey);
                     plugin.nendAdView.setListener(plugin);
                     container.addView(plugin.nendAdView);
-                    // postion is passed straight to setGravity, so callers must send Android
+                    // gravity is passed straight to setGravity, so callers must send Android
                     // Gravity flag values.
-                    container.setGravity(postion);
+                    container.setGravity(gravity);
                 }
                 // Runs on every call, so a repeat createBannerView keeps the first banner, spot
                 // ID, API key and gravity and only requests a fresh ad.
@@ -125,7 +125,7 @@ public class NendPlugin implements NendAdListener {
 
     // nend抽象メソッド
     @Override
-    public void onFailedToReceiveAd(NendAdView NendAdView) {
+    public void onFailedToReceiveAd(NendAdView adView) {
         // 広告受信失敗処理
 
         if (callbackHandlerName != null) {
@@ -136,7 +136,7 @@ public class NendPlugin implements NendAdListener {
     }
 
     @Override
-    public void onReceiveAd(NendAdView NendAdView) {
+    public void onReceiveAd(NendAdView adView) {
         // 広告受信成功処理
 
         if (callbackHandlerName != null) {
@@ -145,7 +145,7 @@ public class NendPlugin implements NendAdListener {
     }
 
     @Override
-    public void onClick(NendAdView NendAdView) {
+    public void onClick(NendAdView adView) {
         // 広告タップ処理
 
         if (callbackHandlerName != null) {
