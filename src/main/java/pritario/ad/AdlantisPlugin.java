@@ -345,38 +345,38 @@ public class AdlantisPlugin implements InterstitialAdListener{
 
     //implement callback
     @Override
-    public void onFailedToReceiveAd(AdRequestNotifier arg0) {
+    public void onFailedToReceiveAd(AdRequestNotifier notifier) {
         // Interstitial events go to Unity only when a handler name has been set.
         if(this.callbackHandlerName != null){
         	// The failure message carries the notifier's text; the other events send an empty
         	// string.
-        	UnityPlayer.UnitySendMessage(this.callbackHandlerName, "OnFailedToReceiveAd", arg0.toString());
+        	UnityPlayer.UnitySendMessage(this.callbackHandlerName, "OnFailedToReceiveAd", notifier.toString());
         }
     }
 
     @Override
-    public void onReceiveAd(AdRequestNotifier arg0) {
+    public void onReceiveAd(AdRequestNotifier notifier) {
         if(this.callbackHandlerName != null){
         	UnityPlayer.UnitySendMessage(this.callbackHandlerName, "OnReceiveAd", "");
         }
     }
 
     @Override
-    public void onTouchAd(AdRequestNotifier arg0) {
+    public void onTouchAd(AdRequestNotifier notifier) {
         if(this.callbackHandlerName != null){
         	UnityPlayer.UnitySendMessage(this.callbackHandlerName, "OnTouchAd", "");
         }
     }
 
     @Override
-    public void onDismissScreen(AdRequestNotifier arg0) {
+    public void onDismissScreen(AdRequestNotifier notifier) {
         if(this.callbackHandlerName != null){
         	UnityPlayer.UnitySendMessage(this.callbackHandlerName, "OnDismissScreen", "");
         }
     }
 
     @Override
-    public void onPresentScreen(AdRequestNotifier arg0) {
+    public void onPresentScreen(AdRequestNotifier notifier) {
         if(this.callbackHandlerName != null){
         	UnityPlayer.UnitySendMessage(this.callbackHandlerName, "OnPresentScreen", "");
         }
