@@ -117,9 +117,8 @@ public class AdlantisPlugin implements InterstitialAdListener{
 					final int width = disp.getWidth();
 					final int height = disp.getHeight();
 					final FrameLayout adlantisIconAdView = new FrameLayout(activity);
-					// -1 means MATCH_PARENT for width and height; the margins place it at
-					// relativeX, relativeY.
-					FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1, Gravity.LEFT | Gravity.TOP);
+					// The margins place it at relativeX, relativeY.
+					FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.TOP);
 					layout.setMargins(relativeX, relativeY, 0, 0);
 					activity.addContentView(adlantisIconAdView, layout);
 					adlantisIconAdView.setId(AdlantisPlugin.adlantisBannerIconViewId);
@@ -127,11 +126,10 @@ public class AdlantisPlugin implements InterstitialAdListener{
 					LinearLayout ll = new LinearLayout(activity);
 
 					if(at_horizontal) {
-						// 0 is a horizontal row of icons and 1 is a vertical column.
-						ll.setOrientation(0);
+						ll.setOrientation(LinearLayout.HORIZONTAL);
 						ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 					} else {
-						ll.setOrientation(1);
+						ll.setOrientation(LinearLayout.VERTICAL);
 						ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
 					}
 
@@ -216,7 +214,7 @@ public class AdlantisPlugin implements InterstitialAdListener{
 					// between two neighbours is twice iconMargin.
 					for (int i = 0; i < npc; i++) {
 						plugin.adlantisIconViews[i] = new AdlantisIconView(activity);
-						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						if(at_horizontal) {
 							layoutParams.setMargins(iconMargin, 0, iconMargin, 0);
 						} else {
