@@ -9,7 +9,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -107,7 +106,7 @@ public class AdlantisPlugin implements InterstitialAdListener{
 			@Override
 			public void run() {
 				// create the icon ad container once
-				FrameLayout f = (FrameLayout)activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId);
+				FrameLayout f = activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId);
 				// If a container with this id already exists, nothing is rebuilt and no new load
 				// is started.
 				if(f == null) {
@@ -167,9 +166,7 @@ public class AdlantisPlugin implements InterstitialAdListener{
 											point.y = 0;
 										} else if((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
 											Rect rect = new Rect();
-											Window window = activity.getWindow();
-											View v = window.getDecorView();
-											v.getWindowVisibleDisplayFrame(rect);
+											activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 											// In a non-fullscreen window the visible frame starts
 											// below the status bar, so that offset is subtracted.
 											// For example, with a height of 1920, an icon size of
@@ -192,7 +189,7 @@ public class AdlantisPlugin implements InterstitialAdListener{
 										}
 									}
 
-									FrameLayout f = (FrameLayout) activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId);
+									FrameLayout f = activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId);
 									// Only one margin changes, so the other axis keeps its
 									// relativeX or relativeY value.
 									FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) f.getLayoutParams();
@@ -309,7 +306,7 @@ public class AdlantisPlugin implements InterstitialAdListener{
 			public void run() {
 				// The container is looked up by id, so this only works on the activity that
 				// created it.
-				final FrameLayout adlantisIconAdView = (FrameLayout)(plugin.activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId));
+				final FrameLayout adlantisIconAdView = plugin.activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId);
 				if(adlantisIconAdView == null) {
 					Log.e(LOGTAG, "AdlantisIconView is null. Aborting showIconBannerView.");
 					return;
@@ -330,7 +327,7 @@ public class AdlantisPlugin implements InterstitialAdListener{
 		plugin.activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				final FrameLayout adlantisIconAdView = (FrameLayout)(plugin.activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId));
+				final FrameLayout adlantisIconAdView = plugin.activity.findViewById(AdlantisPlugin.adlantisBannerIconViewId);
 				if(adlantisIconAdView == null) {
 					Log.e(LOGTAG, "AdlantisIconView is null. Aborting hideIconBannerView.");
 					return;
