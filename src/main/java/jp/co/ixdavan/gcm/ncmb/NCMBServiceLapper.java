@@ -104,8 +104,7 @@ public class NCMBServiceLapper {
                                 // A failed lookup or a failed second save is only logged; there is
                                 // no further retry.
                                 NCMBInstallation prevInstallation = query.getFirst();
-                                String objectId = prevInstallation.getObjectId();
-                                installation.setObjectId(objectId);
+                                installation.setObjectId(prevInstallation.getObjectId());
                                 installation.save();
                             } catch (NCMBException qe) {
                                 qe.printStackTrace();
